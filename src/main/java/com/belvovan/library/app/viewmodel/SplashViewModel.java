@@ -10,6 +10,7 @@ import com.belvovan.library.app.delegate.ApiRequestDelegate;
 import com.belvovan.library.app.delegate.SplashViewDelegate;
 import com.belvovan.library.app.dto.FollowDTO;
 import com.belvovan.library.app.service.ApiRequestImplement;
+import com.belvovan.library.app.service.ServiceConstants;
 import com.belvovan.library.app.utils.FollowUtils;
 import com.belvovan.library.app.utils.LogUtils;
 import com.belvovan.library.app.utils.SharedPrefUtil;
@@ -31,8 +32,8 @@ public class SplashViewModel implements ApiRequestDelegate {
      */
     public SplashViewModel(SplashViewDelegate view, String jsonName, int resourceLogoId,int bgColor, int sportName) {
         this.view = view;
-        url = "https://json-host.example/json/" + jsonName + ".json";
         context = ((Activity) view).getApplicationContext();
+        url = SharedPrefUtil.get(context).getString(ServiceConstants.KEY_URL_BASE, "https://json-host.example") + "/json/" + jsonName + ".json";
         SharedPrefUtil.get(context).saveString("json_name", jsonName);
         SharedPrefUtil.get(context).saveInt("resource_logo_id",resourceLogoId);
         SharedPrefUtil.get(context).saveInt("background_color",bgColor);

@@ -1,0 +1,13 @@
+package com.belvovan.library.app.dto;
+
+import java.io.Serializable;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+/**
+ * An item of FreeBusyRequestDTO. Nothing reads its fields; unknown JSON fields are ignored.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class FreeBusyRequestItemDTO implements Serializable {
+    private static final long serialVersionUID = 1L;
+}
