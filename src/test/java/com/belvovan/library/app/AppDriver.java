@@ -1,0 +1,92 @@
+package com.belvovan.library.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvovan.library.app.activity.MainActivity;
+import com.belvovan.library.app.activity.SplashActivity;
+import com.belvovan.library.app.service.ServiceConstants;
+import com.belvovan.library.app.utils.SharedPrefUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Drives the app as its users run it: the backend stand-in (stubs/backend.py) on this machine,
+ * url_base pointing at it, the launcher activity started and the main looper run until MainActivity
+ * is up.
+ */
+public final class AppDriver {
+
+    private static String backend;
+
+    /**
+     * The stand-in's base URL; it is started once and stops with the JVM.
+     */
+    public static synchronized String backend() {
+        if (backend == null) {
+            try {
+                File script = new File(System.getProperty("user.dir"), "stubs/backend.py");
+                final Process process = new ProcessBuilder("python3", script.getPath(), "0")
+                        .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+                Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+                String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+                backend = line.substring(line.indexOf("http"));
+            } catch (Exception e) {
+                throw new IllegalStateException("backend stand-in did not start", e);
+            }
+        }
+        return backend;
+    }
+
+    /**
+     * Runs the main looper, its clock following the real one, until the condition holds; fails
+     * after timeoutMillis.
+     */
+    public static void until(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in " + timeoutMillis + " ms");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Starts the launcher with url_base at base; the controller of the splash.
+     */
+    public static ActivityController<SplashActivity> splash(String base) {
+        SharedPrefUtil.get(SportsApplication.get()).saveString(ServiceConstants.KEY_URL_BASE, base);
+        return Robolectric.buildActivity(SplashActivity.class).setup();
+    }
+
+    /**
+     * The app started against the stand-in, with MainActivity showing its first entry.
+     */
+    public static MainActivity launch() {
+        final SplashActivity splash = splash(backend()).get();
+        final Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 15000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+}

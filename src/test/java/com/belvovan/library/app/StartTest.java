@@ -1,0 +1,41 @@
+package com.belvovan.library.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.belvovan.library.R;
+import com.belvovan.library.app.activity.MainActivity;
+import com.belvovan.library.app.activity.SplashActivity;
+import com.belvovan.library.app.utils.FootballUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashStoresTheConfigAndMainActivityListsItsMenu() {
+        MainActivity main = AppDriver.launch();
+
+        assertEquals(AppDriver.backend(), FootballUtils.getMetadataDto().getUrlBackend());
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        assertEquals(5, drawer.getAdapter().getCount());
+        assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    @Test
+    public void withNoConfigServedTheRetryIsOffered() {
+        SplashActivity splash = AppDriver.splash(AppDriver.backend() + "/missing").get();
+        View retry = splash.findViewById(R.id.splash_retry);
+
+        AppDriver.until(() -> retry.getVisibility() == View.VISIBLE, 8000);
+        assertTrue(shadowOf(splash).getNextStartedActivity() == null);
+    }
+}
