@@ -23,11 +23,14 @@ public class PushReceiver extends NotificationExtenderService {
 
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
-        setLollipopIcon();
         // Returning true tells OneSignal not to show its own notification. That happens when the
         // "notification" preference is false (default true) or when the same body was already
-        // received.
-        return !SharedPrefUtil.get(getApplicationContext()).getBoolean("notification", true) || alertWasReceived(notification);
+        // received; any other is shown here, with the icon override.
+        boolean drop = !SharedPrefUtil.get(getApplicationContext()).getBoolean("notification", true) || alertWasReceived(notification);
+        if (!drop) {
+            setLollipopIcon();
+        }
+        return drop;
     }
 
     /**
@@ -73,8 +76,8 @@ public class PushReceiver extends NotificationExtenderService {
     }
 
     /**
-     * Display with this icon override is triggered here, before the duplicate check in
-     * onNotificationProcessing runs.
+     * Displays the notification with this icon override; once it is displayed, OneSignal shows no
+     * notification of its own, whatever onNotificationProcessing returns.
      */
     private void setLollipopIcon() {
         OverrideSettings overrideSettings = new OverrideSettings();
