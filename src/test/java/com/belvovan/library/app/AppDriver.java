@@ -3,11 +3,16 @@ package com.belvovan.library.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
 
 import com.belvovan.library.app.activity.MainActivity;
 import com.belvovan.library.app.activity.SplashActivity;
+import com.belvovan.library.app.dto.EventResponseDTO;
 import com.belvovan.library.app.service.ServiceConstants;
 import com.belvovan.library.app.utils.SharedPrefUtil;
 
@@ -15,6 +20,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -71,9 +78,45 @@ public final class AppDriver {
     }
 
     /**
+     * The list view of the shown screen, once its adapter has rows.
+     */
+    public static ListView list(final Activity activity, final int id) {
+        until(() -> {
+            ListView list = (ListView) activity.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        }, 15000);
+        return (ListView) activity.findViewById(id);
+    }
+
+    /**
+     * The row view of the list's event with that summary.
+     */
+    public static View row(ListView list, String summary) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (summary.equals(((EventResponseDTO) list.getAdapter().getItem(i)).getSummary())) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no row " + summary);
+    }
+
+    /**
+     * The summaries of the list's rows.
+     */
+    public static List<String> summaries(ListView list) {
+        List<String> summaries = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            summaries.add(((EventResponseDTO) list.getAdapter().getItem(i)).getSummary());
+        }
+        return summaries;
+    }
+
+    /**
      * Starts the launcher with url_base at base; the controller of the splash.
      */
     public static ActivityController<SplashActivity> splash(String base) {
+        // the simulated device's clock, which the framework reads, shows the real time
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         SharedPrefUtil.get(SportsApplication.get()).saveString(ServiceConstants.KEY_URL_BASE, base);
         return Robolectric.buildActivity(SplashActivity.class).setup();
     }

@@ -38,12 +38,10 @@ public class CalendarEventView extends LinearLayout {
 	private boolean fail = false;
 	private String day = "";
 	private String metadataName = null;
-	private boolean inverted = true;
 
 	public CalendarEventView(final Activity activity, EventResponseDTO dto, boolean invertedTeams, boolean followFragment, final BaseFragment fragment) {
 		super(activity);
 
-		this.inverted = invertedTeams;
 		// Must be set before tryParseSummary, which reads dDate to look up the weekday name.
 		this.dDate = new Date(new DateTime(dto.getStart().getDateTime()).getValue());
 		// Both formatters use the device's default locale and time zone, so a date reads like "05
@@ -140,25 +138,16 @@ public class CalendarEventView extends LinearLayout {
 
 			final Activity act = activity;
 
-			// The listeners read the field inverted at click time, and the follow DTOs are already
-			// built, so the chosen dialog depends only on that flag.
+			// Each button opens the team it shows: follow1 on the left, follow2 on the right.
 			buttonTeam1.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					if (inverted) {
-						new FollowDialog(act, follow1, fragment).show();
-					} else {
-						new FollowDialog(act, follow2, fragment).show();
-					}						
+					new FollowDialog(act, follow1, fragment).show();
 				}
 			});
 
 			buttonTeam2.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					if (inverted) {
-						new FollowDialog(act, follow2, fragment).show();
-					} else {
-						new FollowDialog(act, follow1, fragment).show();
-					}
+					new FollowDialog(act, follow2, fragment).show();
 				}
 			});			
 

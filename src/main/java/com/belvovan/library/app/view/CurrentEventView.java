@@ -180,23 +180,16 @@ public class CurrentEventView extends LinearLayout {
 
 			titleUnparsed.setVisibility(GONE);
 
+			// follow1 is the team shown as A, follow2 the one shown as B, whatever invertedTeams.
 			buttonTeamA.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					if (invertedTeams) {
-						new FollowDialog(activity, follow1, fragment).show();
-					} else {
-						new FollowDialog(activity, follow2, fragment).show();
-					}						
+					new FollowDialog(activity, follow1, fragment).show();
 				}
 			});
 
 			buttonTeamB.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					if (invertedTeams) {
-						new FollowDialog(activity, follow2, fragment).show();
-					} else {
-						new FollowDialog(activity, follow1, fragment).show();
-					}						
+					new FollowDialog(activity, follow2, fragment).show();
 				}
 			});
 
