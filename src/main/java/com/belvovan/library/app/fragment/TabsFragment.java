@@ -75,11 +75,11 @@ public class TabsFragment extends BaseFragment implements FootballViewDelegate
 
         viewModel = new FootballViewModel(this);
 
-        // Joins the tournament ids of the first site with commas, e.g. ids a, b, c give "a,b,c".
-        // This requires at least one site with at least one tournament.
-        String metadatasGroup = menuDto.getSites()[0].getTournaments()[0].getId();
-        for (int i = 1 ; i<menuDto.getSites()[0].getTournaments().length ; i++) {
-            metadatasGroup += ","+menuDto.getSites()[0].getTournaments()[i].getId();
+        // Joins the tournament ids of the selected site with commas, e.g. ids a, b, c give "a,b,c".
+        // This requires that site to have at least one tournament.
+        String metadatasGroup = menuDto.getSites()[getDefaultPosition()].getTournaments()[0].getId();
+        for (int i = 1 ; i<menuDto.getSites()[getDefaultPosition()].getTournaments().length ; i++) {
+            metadatasGroup += ","+menuDto.getSites()[getDefaultPosition()].getTournaments()[i].getId();
         }
         // The request starts before the layout is inflated. Its results arrive later through the
         // FootballViewDelegate callbacks.
@@ -104,12 +104,12 @@ public class TabsFragment extends BaseFragment implements FootballViewDelegate
     }
 
     /**
-     * Reads the site index saved under the menu name, defaulting to 0. Values greater than the
-     * number of sites fall back to 0.
+     * Reads the site index saved under the menu name, defaulting to 0. Values that are not a site
+     * index fall back to 0.
      */
     private int getDefaultPosition() {
         int position = SharedPrefUtil.get(getActivity()).getInt(menuDto.getName(), 0);
-        if (menuDto.getSites() != null && position > menuDto.getSites().length) {
+        if (menuDto.getSites() != null && position >= menuDto.getSites().length) {
             position =0;
         }
         return position;
@@ -260,10 +260,10 @@ public class TabsFragment extends BaseFragment implements FootballViewDelegate
             public void onRefresh()
             {
 
-                // Builds the same id list as onCreateView, always from the first site.
-                String metadatasGroup = menuDto.getSites()[0].getTournaments()[0].getId();
-                for (int i = 1 ; i<menuDto.getSites()[0].getTournaments().length ; i++) {
-                    metadatasGroup += ","+menuDto.getSites()[0].getTournaments()[i].getId();
+                // Builds the same id list as onCreateView, from the selected site.
+                String metadatasGroup = menuDto.getSites()[getDefaultPosition()].getTournaments()[0].getId();
+                for (int i = 1 ; i<menuDto.getSites()[getDefaultPosition()].getTournaments().length ; i++) {
+                    metadatasGroup += ","+menuDto.getSites()[getDefaultPosition()].getTournaments()[i].getId();
                 }
 
                 viewModel.getGroups(TabsFragment.this.getActivity().getApplicationContext(), metadatasGroup);
