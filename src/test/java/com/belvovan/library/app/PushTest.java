@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.belvovan.library.app.receiver.PushReceiver;
 import com.belvovan.library.app.utils.SharedPrefUtil;
 import com.onesignal.NotificationExtenderService;
+import com.onesignal.OneSignal;
 
 import java.lang.reflect.Method;
 import java.util.UUID;
@@ -29,6 +30,8 @@ public class PushTest {
      * how many notifications are shown then.
      */
     private int push(String body) throws Exception {
+        // kept pushes show as notifications even while an activity of an earlier test is in front
+        OneSignal.setInFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
         JSONObject payload = new JSONObject().put("alert", body)
                 .put("custom", new JSONObject().put("i", UUID.randomUUID().toString()).toString());
         Intent intent = new Intent().putExtra("json_payload", payload.toString());

@@ -77,8 +77,9 @@ public class ScreensTest {
 
     @Test
     public void tabsShowOneTabPerTournamentWithEventsOfTheChosenSite() {
-        assertEquals(2, tabs(-1).length);
-        assertEquals("Copa", tabs(-1)[1]);
+        String[] titles = tabs(-1);
+        assertEquals(2, titles.length);
+        assertEquals("Copa", titles[1]);
     }
 
     @Test
