@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.belvovan.library.R;
+import com.belvovan.library.app.adapter.EventListAdapter;
+import com.belvovan.library.app.dto.AttendeesDTO;
 import com.belvovan.library.app.dto.EventDateTimeDTO;
 import com.belvovan.library.app.dto.EventResponseDTO;
 import com.belvovan.library.app.dto.FollowDTO;
@@ -23,7 +27,9 @@ import com.belvovan.library.app.utils.FollowUtils;
 import com.belvovan.library.app.utils.FootballUtils;
 import com.belvovan.library.app.utils.SharedPrefUtil;
 import com.belvovan.library.app.utils.TranslateManager;
+import com.belvovan.library.app.view.CurrentEventView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,6 +37,7 @@ import org.codehaus.jackson.type.TypeReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -61,6 +68,47 @@ public class RulesTest {
         FollowDTO follow = new FollowDTO();
         follow.setNormalizedName(normalizedName);
         return follow;
+    }
+
+    /**
+     * The clock of a live row for a match that started that many minutes ago.
+     */
+    private static String clock(String summary, long startedMinutesAgo) {
+        EventResponseDTO event = event(summary, -startedMinutesAgo * 60000L);
+        event.setOrganizer(new AttendeesDTO());
+        event.getOrganizer().setEmail("ar_10_%Primera#calendar.example");
+        CurrentEventView row = new CurrentEventView(Robolectric.buildActivity(Activity.class).get(), event, false, false, null);
+        return ((TextView) row.findViewById(R.id.current_event_date)).getText().toString();
+    }
+
+    @Test
+    public void liveClockFollowsTheSportsHalvesAndBreakInTheChosenFormat() {
+        SharedPrefUtil prefs = SharedPrefUtil.get(SportsApplication.get());
+        prefs.saveInt("client_sport", 0);
+        assertEquals("30'", clock("A (1)@B (0)", 30));
+        assertEquals("Half time", clock("A (1)@B (0)", 50));
+        assertEquals("55'", clock("A (1)@B (0)", 70));
+        assertEquals("Finished", clock("A (1)@B (0)", 110));
+        assertTrue(clock("A@B", 30).matches("\\d\\d:\\d\\d hs"));
+        assertTrue(clock("A (0)@B (0)", -60).matches("\\d\\d:\\d\\d hs"));
+
+        prefs.saveBoolean("euro", false);
+        assertEquals("1st 30'", clock("A (1)@B (0)", 30));
+        assertEquals("2nd 10'", clock("A (1)@B (0)", 70));
+
+        prefs.saveInt("client_sport", 2);
+        assertEquals("Playing", clock("A (1)@B (0)", 25));
+        assertEquals("Finished", clock("A (1)@B (0)", 60));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorRowAndAnEmptyOneTheNoEventsRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        EventListAdapter failed = new EventListAdapter(activity, null, false, null);
+        assertEquals(1, failed.getCount());
+        assertEquals(activity.getString(R.string.error_in_events), ((EventResponseDTO) failed.getItem(0)).getSummary());
+        EventListAdapter empty = new EventListAdapter(activity, new ArrayList<EventResponseDTO>(), false, null);
+        assertEquals(activity.getString(R.string.not_have_events), ((EventResponseDTO) empty.getItem(0)).getSummary());
     }
 
     @Test

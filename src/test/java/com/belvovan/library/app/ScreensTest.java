@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.belvovan.library.app.fragment.TabsFragment;
 import com.belvovan.library.app.utils.FollowUtils;
 import com.belvovan.library.app.utils.SharedPrefUtil;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -35,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static String[] titles(ViewPager pager) {
+    private static String[] titles(MainActivity main) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.fragment_tabs_pager);
         String[] titles = new String[pager.getAdapter().getCount()];
         for (int i = 0; i < titles.length; i++) {
             titles[i] = pager.getAdapter().getPageTitle(i).toString();
@@ -44,9 +48,9 @@ public class ScreensTest {
     }
 
     /**
-     * The tabs entry's tournament titles, with the site stored for it at position (-1: none).
+     * The app showing the tabs entry, with the site stored for it at position (-1: none).
      */
-    private static String[] tabs(int position) {
+    private static MainActivity tabs(int position) {
         if (position >= 0) {
             SharedPrefUtil.get(SportsApplication.get()).saveInt("tournaments", position);
         }
@@ -56,7 +60,7 @@ public class ScreensTest {
             ViewPager pager = (ViewPager) main.findViewById(R.id.fragment_tabs_pager);
             return pager != null && pager.getAdapter() != null;
         }, 15000);
-        return titles((ViewPager) main.findViewById(R.id.fragment_tabs_pager));
+        return main;
     }
 
     @Test
@@ -77,19 +81,33 @@ public class ScreensTest {
 
     @Test
     public void tabsShowOneTabPerTournamentWithEventsOfTheChosenSite() {
-        String[] titles = tabs(-1);
+        String[] titles = titles(tabs(-1));
         assertEquals(2, titles.length);
         assertEquals("Copa", titles[1]);
     }
 
     @Test
+    public void aTabsOwnRefreshReloadsItsTournament() throws Exception {
+        MainActivity main = tabs(-1);
+        ListView list = AppDriver.list(main, R.id.fragment_tournament_listview);
+        ListAdapter shown = list.getAdapter();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.fragment_tournament_swipe))).onRefresh();
+
+        AppDriver.until(() -> list.getAdapter() != shown, 15000);
+        assertEquals(AppDriver.summaries(list).size(), shown.getCount());
+        assertTrue(AppDriver.summaries(list).contains("Racing Club (2)@River Plate (1)"));
+    }
+
+    @Test
     public void tabsOfTheSecondSiteAreThatSitesTournaments() {
-        assertArrayEquals(new String[]{"Copa"}, tabs(1));
+        assertArrayEquals(new String[]{"Copa"}, titles(tabs(1)));
     }
 
     @Test
     public void aStoredSiteIndexPastTheSitesFallsBackToTheFirst() {
-        assertEquals(2, tabs(2).length);
+        assertEquals(2, titles(tabs(2)).length);
     }
 
     @Test

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvovan.library.R;
 import com.belvovan.library.app.activity.MainActivity;
 import com.belvovan.library.app.activity.SplashActivity;
 import com.belvovan.library.app.utils.FootballUtils;
+import com.belvovan.library.app.utils.SharedPrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
     @Test
-    public void splashStoresTheConfigAndMainActivityListsItsMenu() {
+    public void splashStoresTheConfigAndMainActivityListsItsMenuInTheSyncedStrings() {
         MainActivity main = AppDriver.launch();
 
         assertEquals(AppDriver.backend(), FootballUtils.getMetadataDto().getUrlBackend());
         ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
         assertEquals(5, drawer.getAdapter().getCount());
         assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        AppDriver.until(() -> SharedPrefUtil.get(main).getString("stored_strings", null) != null, 15000);
+        View label = drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.list_item_drawer_text);
+        assertEquals("Matches", ((TextView) label).getText().toString());
     }
 
     @Test
