@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belvovan.library.R;
 import com.belvovan.library.app.activity.MainActivity;
 import com.belvovan.library.app.utils.FollowUtils;
+import com.belvovan.library.app.utils.SharedPrefUtil;
 import com.belvovan.library.app.view.FollowItemView;
 
 import org.junit.Test;
@@ -88,6 +89,8 @@ public class FollowTest {
         assertEquals(1, follows.getChildCount());
         assertTrue(follows.getChildAt(0) instanceof FollowItemView);
         ((Spinner) main.findViewById(R.id.settings_options).findViewById(R.id.option_spinner)).setSelection(1);
+        main.findViewById(R.id.settings_euro).performClick();
+        assertFalse(SharedPrefUtil.get(main).getBoolean("euro", true));
 
         main.selectItem(1);
         ListView list = AppDriver.list(main, R.id.fragment_calendar_listview);

@@ -26,15 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 public class PushTest {
 
     /**
-     * Hands PushReceiver a push as OneSignal does: its JSON payload in the work intent. Returns
-     * how many notifications are shown then.
+     * Hands a push to the extender service that OneSignal finds in the manifest, as OneSignal does:
+     * its JSON payload in the work intent. Returns how many notifications are shown then.
      */
     private int push(String body) throws Exception {
         // kept pushes show as notifications even while an activity of an earlier test is in front
         OneSignal.setInFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
         JSONObject payload = new JSONObject().put("alert", body)
                 .put("custom", new JSONObject().put("i", UUID.randomUUID().toString()).toString());
-        Intent intent = new Intent().putExtra("json_payload", payload.toString());
+        Method find = NotificationExtenderService.class.getDeclaredMethod("getIntent", Context.class);
+        find.setAccessible(true);
+        Intent intent = ((Intent) find.invoke(null, SportsApplication.get())).putExtra("json_payload", payload.toString());
+        assertEquals(PushReceiver.class.getName(), intent.getComponent().getClassName());
         PushReceiver receiver = Robolectric.buildService(PushReceiver.class, intent).create().get();
         Method work = NotificationExtenderService.class.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
