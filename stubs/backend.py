@@ -67,8 +67,9 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, json.dumps({"groupEvents": [json.dumps(events_of(i)) for i in ids]}))
         if head == "localize":
             return self.send(200, json.dumps(load("localize.json")))
-        if head == "follows" and arg in load("teams.json"):
-            return self.send(200, json.dumps({"id": load("teams.json")[arg]["id"]}))
+        team = load("teams.json").get(arg) if head == "follows" else None
+        if team:
+            return self.send(200, json.dumps({"id": team["id"]}))
         if head == "logos" and arg.endswith(".pngg"):
             with open(os.path.join(DATA, "logo.png"), "rb") as f:
                 return self.send(200, f.read(), "image/png")

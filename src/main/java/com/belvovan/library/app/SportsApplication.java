@@ -60,11 +60,12 @@ public class SportsApplication extends Application {
         if (follows == null) {
             return;
         }
+        String urlFollows = FootballUtils.getMetadataDto().getUrlBackend() + ServiceConstants.URL_PATH_FOLLOWS + "/";
         for (final FollowDTO follow : follows) {
             if (follow.getId() != null) {
                 continue;
             }
-            String url = FootballUtils.getMetadataDto().getUrlBackend() + ServiceConstants.URL_PATH_FOLLOWS + "/" + follow.getNormalizedName();
+            String url = urlFollows + follow.getNormalizedName();
             ApiRequestImplement.get().JsonRequest(new ApiRequestDelegate() {
                 @Override
                 public void onApiRequestStart() {
