@@ -8,7 +8,7 @@ machine cannot reach. It serves, from the data files beside it, on 127.0.0.1:
   /metadatas_group/<ids>   {"groupEvents": [one JSON array string per calendar id]}
   /localize                {"strings": [{"original": ..., "translated": ...}]}
   /follows/<name>          {"id": ...}, the backend id of the team of that normalized name
-  /logos/<name>.pngg       a placeholder logo
+  /logos/<name>.pngg       a placeholder logo for a team of data/teams.json
   /page.html               the web entry's page
 
 Event starts are given in minutes from the time they are served, so a run shows today's live,
@@ -70,7 +70,7 @@ class Handler(BaseHTTPRequestHandler):
         team = load("teams.json").get(arg) if head == "follows" else None
         if team:
             return self.send(200, json.dumps({"id": team["id"]}))
-        if head == "logos" and arg.endswith(".pngg"):
+        if head == "logos" and arg.endswith(".pngg") and arg[:-len(".pngg")] in load("teams.json"):
             with open(os.path.join(DATA, "logo.png"), "rb") as f:
                 return self.send(200, f.read(), "image/png")
         if head == "page.html":

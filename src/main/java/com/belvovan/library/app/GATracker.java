@@ -30,7 +30,11 @@ public class GATracker {
      * The screen is the page, followed by "/" and its type when there is one.
      */
     public void sendPage(String page, String type) {
-        tracker.setScreenName(type == null ? page : page + "/" + type);
+        String screen = page;
+        if (type != null) {
+            screen = page + "/" + type;
+        }
+        tracker.setScreenName(screen);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 

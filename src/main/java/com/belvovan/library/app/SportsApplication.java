@@ -61,7 +61,8 @@ public class SportsApplication extends Application {
             return;
         }
         String urlFollows = FootballUtils.getMetadataDto().getUrlBackend() + ServiceConstants.URL_PATH_FOLLOWS + "/";
-        for (final FollowDTO follow : follows) {
+        for (int i = 0; i < follows.size(); i++) {
+            final FollowDTO follow = follows.get(i);
             if (follow.getId() != null) {
                 continue;
             }

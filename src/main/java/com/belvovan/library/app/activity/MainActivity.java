@@ -84,7 +84,10 @@ public class MainActivity extends FragmentActivity {
         String type = null;
         if (menu.getSites() != null) {
             int position = SharedPrefUtil.get(this).getInt(menu.getName(), 0);
-            type = menu.getSites()[position < menu.getSites().length ? position : 0].getType();
+            if (position >= menu.getSites().length) {
+                position = 0;
+            }
+            type = menu.getSites()[position].getType();
         }
         Fragment fragment;
         if (menu.getSites() == null && "about".equals(menu.getName())) {

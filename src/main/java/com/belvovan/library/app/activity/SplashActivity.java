@@ -3,6 +3,7 @@ package com.belvovan.library.app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ public class SplashActivity extends Activity implements SplashViewDelegate {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        int background = getResources().getColor(R.color.splash_background);
+        int background = ContextCompat.getColor(this, R.color.splash_background);
         findViewById(R.id.splash_layout).setBackgroundColor(background);
         ((ImageView) findViewById(R.id.splash_logo)).setImageResource(R.drawable.logo);
         progress = (ProgressBar) findViewById(R.id.splash_progress);

@@ -36,11 +36,16 @@ public class SettingsFragment extends BaseFragment {
 
         LinearLayout optionsLayout = (LinearLayout) view.findViewById(R.id.settings_options);
         options.clear();
-        for (MenuDTO menu : FootballUtils.getMetadataDto().getMenu()) {
+        MenuDTO[] menus = FootballUtils.getMetadataDto().getMenu();
+        for (int i = 0; i < menus.length; i++) {
+            MenuDTO menu = menus[i];
             if (menu.getSites() != null && menu.getSites().length > 1) {
                 OptionItemView option = new OptionItemView(getActivity(), menu);
                 int position = SharedPrefUtil.get(getActivity()).getInt(menu.getName(), 0);
-                option.setSelected(position < menu.getSites().length ? position : 0);
+                if (position >= menu.getSites().length) {
+                    position = 0;
+                }
+                option.setSelected(position);
                 option.setTag(menu.getName());
                 optionsLayout.addView(option);
                 options.add(option);
@@ -72,7 +77,8 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        for (OptionItemView option : options) {
+        for (int i = 0; i < options.size(); i++) {
+            OptionItemView option = options.get(i);
             SharedPrefUtil.get(getActivity()).saveInt((String) option.getTag(), option.getSelected());
         }
     }
@@ -85,8 +91,8 @@ public class SettingsFragment extends BaseFragment {
         follows.removeAllViews();
         List<FollowDTO> list = FollowUtils.getFollowsObject();
         if (list != null) {
-            for (FollowDTO follow : list) {
-                follows.addView(new FollowItemView(getActivity(), follow, this));
+            for (int i = 0; i < list.size(); i++) {
+                follows.addView(new FollowItemView(getActivity(), list.get(i), this));
             }
         }
     }
