@@ -92,12 +92,11 @@ public final class AppDriver {
      * The row view of the list's event with that summary.
      */
     public static View row(ListView list, String summary) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (summary.equals(((EventResponseDTO) list.getAdapter().getItem(i)).getSummary())) {
-                return list.getAdapter().getView(i, null, list);
-            }
+        int i = summaries(list).indexOf(summary);
+        if (i < 0) {
+            throw new AssertionError("no row " + summary);
         }
-        throw new AssertionError("no row " + summary);
+        return list.getAdapter().getView(i, null, list);
     }
 
     /**
