@@ -124,10 +124,17 @@ public final class AppDriver {
      * The app started against the stand-in, with MainActivity showing its first entry.
      */
     public static MainActivity launch() {
+        return launched().get();
+    }
+
+    /**
+     * The controller of the MainActivity that launch() gives.
+     */
+    public static ActivityController<MainActivity> launched() {
         final SplashActivity splash = splash(backend()).get();
         final Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 15000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -32,6 +32,7 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +99,20 @@ public class ScreensTest {
         AppDriver.until(() -> list.getAdapter() != shown, 15000);
         assertEquals(AppDriver.summaries(list).size(), shown.getCount());
         assertTrue(AppDriver.summaries(list).contains("Racing Club (2)@River Plate (1)"));
+    }
+
+    @Test
+    public void tabPagesShowTheirEventsAfterTheActivityIsRecreatedAndOnComingBack() {
+        ActivityController<MainActivity> controller = AppDriver.launched();
+        controller.get().selectItem(2);
+        AppDriver.list(controller.get(), R.id.fragment_tournament_listview);
+        MainActivity main = controller.recreate().get();
+        assertTrue(AppDriver.summaries(AppDriver.list(main, R.id.fragment_tournament_listview)).contains("Racing Club (2)@River Plate (1)"));
+
+        main.selectItem(1);
+        AppDriver.list(main, R.id.fragment_calendar_listview);
+        main.selectItem(2);
+        assertTrue(AppDriver.summaries(AppDriver.list(main, R.id.fragment_tournament_listview)).contains("Racing Club (2)@River Plate (1)"));
     }
 
     @Test

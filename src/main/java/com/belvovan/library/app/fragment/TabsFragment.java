@@ -167,7 +167,7 @@ public class TabsFragment extends BaseFragment implements FootballViewDelegate
                 }
 
 
-                adapter        = new TabAdapter(getActivity().getSupportFragmentManager(), listTournamentCleaned, listEventsCleaned);
+                adapter        = new TabAdapter(getChildFragmentManager(), listTournamentCleaned, listEventsCleaned);
 
                 // The first remaining tournament is always the starting tab.
                 int defaultPosition = 0;

@@ -49,7 +49,7 @@ public final class TournamentFragment extends BaseFragment
 
     /**
      * dto and the events are kept only in fields, not in the arguments Bundle. A fragment the
-     * system recreates therefore starts with both null.
+     * system recreates gets dto back from its saved state, but no events.
      */
     public static TournamentFragment newInstance(TournamentDTO dto, List<EventResponseDTO> listEvents )
     {
@@ -63,6 +63,9 @@ public final class TournamentFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dto = (TournamentDTO) savedInstanceState.getSerializable(KEY_CONTENT);
+        }
     }
 
     @Override
@@ -79,9 +82,14 @@ public final class TournamentFragment extends BaseFragment
 
         setPullToRefesh();
 
-        // Shows the events passed to newInstance through the same path as a fresh response.
-        // groupEvents must not be null.
-        onEventRequestFinishOk(groupEvents);
+        // Shows the events passed to newInstance through the same path as a fresh response. A
+        // recreated fragment has none and removes itself, so that the tabs' next response adds a
+        // new page in its place instead of reusing this one by its tag.
+        if (groupEvents != null) {
+            onEventRequestFinishOk(groupEvents);
+        } else {
+            getFragmentManager().beginTransaction().remove(this).commit();
+        }
 
         return view;
     }
