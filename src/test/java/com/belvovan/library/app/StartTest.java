@@ -12,9 +12,14 @@ import android.widget.TextView;
 import com.belvovan.library.R;
 import com.belvovan.library.app.activity.MainActivity;
 import com.belvovan.library.app.activity.SplashActivity;
+import com.belvovan.library.app.delegate.ApiRequestDelegate;
+import com.belvovan.library.app.service.ApiRequestImplement;
 import com.belvovan.library.app.utils.FootballUtils;
 import com.belvovan.library.app.utils.SharedPrefUtil;
 
+import com.android.volley.VolleyError;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,5 +47,36 @@ public class StartTest {
 
         AppDriver.until(() -> retry.getVisibility() == View.VISIBLE, 8000);
         assertTrue(shadowOf(splash).getNextStartedActivity() == null);
+    }
+
+    /**
+     * Counts the answers a request gets.
+     */
+    private static final class Answers implements ApiRequestDelegate {
+        int ok;
+        int failed;
+
+        public void onApiRequestStart() {
+        }
+
+        public void onApiRequestFinishOk(JSONObject json) {
+            ok++;
+        }
+
+        public void onApiRequestFinishFail(VolleyError error) {
+            failed++;
+        }
+    }
+
+    @Test
+    public void overlappingRequestsRetryAndTimeOutOnlyThemselves() {
+        Answers missing = new Answers();
+        Answers served = new Answers();
+        ApiRequestImplement.get().JsonRequest(missing, AppDriver.backend() + "/missing", null, 500L);
+        ApiRequestImplement.get().JsonRequest(served, AppDriver.backend() + "/localize", null, 5000L);
+
+        AppDriver.until(() -> missing.failed == 1, 5000);
+        assertEquals(1, served.ok);
+        assertEquals(0, served.failed);
     }
 }

@@ -29,8 +29,6 @@ public class ApiRequestImplement {
     private static ApiRequestImplement instance;
     private String TAG = getClass().getSimpleName();
     private RequestQueue queue = Volley.newRequestQueue(SportsApplication.get());
-    private JsonObjectRequest jsObjRequest;
-    private VolleyError lastError;
 
     private ApiRequestImplement() {
     }
@@ -57,27 +55,31 @@ public class ApiRequestImplement {
         // such as the main thread.
         final Handler handler = new Handler();
         url = UriUtils.getEncoded(url);
+        // Each call keeps its own request and last error, so calls that overlap on this singleton
+        // retry, cancel and report only their own.
+        final JsonObjectRequest[] jsObjRequest = new JsonObjectRequest[1];
+        final VolleyError[] lastError = new VolleyError[1];
 
         final Runnable timeoutRunnable = new Runnable() {
             @Override
             public void run() {
                 LogUtils.e(TAG, "API timeout time reached, onRequestFinishFail called");
-                jsObjRequest.cancel();
+                jsObjRequest[0].cancel();
 
                 // Reports the last network error seen, or a TimeoutError if no attempt failed
                 // before time ran out.
-                if (lastError == null) {
-                    lastError = new TimeoutError();
+                if (lastError[0] == null) {
+                    lastError[0] = new TimeoutError();
                 }
 
-                delegate.onApiRequestFinishFail(lastError);
+                delegate.onApiRequestFinishFail(lastError[0]);
             }
         };
 
         LogUtils.v(TAG, "URL to request: " + url);
         delegate.onApiRequestStart();
 
-        jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, jsonToSend, new Response.Listener<JSONObject>() {
+        jsObjRequest[0] = new JsonObjectRequest(Request.Method.GET, url, jsonToSend, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -96,9 +98,9 @@ public class ApiRequestImplement {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.e(TAG, error.toString());
-                lastError = error;
+                lastError[0] = error;
                 // retry until the timeout runnable gives up
-                queue.add(jsObjRequest);
+                queue.add(jsObjRequest[0]);
             }
         }) {
             @Override
@@ -114,11 +116,11 @@ public class ApiRequestImplement {
             }
         };
 
-        jsObjRequest.setShouldCache(false);
+        jsObjRequest[0].setShouldCache(false);
 
         // The timer starts before the first enqueue and spans all retries.
         handler.postDelayed(timeoutRunnable, millisTimeout);
 
-        queue.add(jsObjRequest);
+        queue.add(jsObjRequest[0]);
     }
 }
