@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.belvovan.library.app.utils.FollowUtils;
 import com.belvovan.library.app.utils.FootballUtils;
 import com.belvovan.library.app.utils.SharedPrefUtil;
 import com.belvovan.library.app.utils.TranslateManager;
+import com.belvovan.library.app.view.CounterView;
 import com.belvovan.library.app.view.CurrentEventView;
 
 import java.util.ArrayList;
@@ -99,6 +101,16 @@ public class RulesTest {
         prefs.saveInt("client_sport", 2);
         assertEquals("Playing", clock("A (1)@B (0)", 25));
         assertEquals("Finished", clock("A (1)@B (0)", 60));
+    }
+
+    @Test
+    public void scoresShowOnlyTheDigitsOfTheirValue() {
+        CounterView score = new CounterView(Robolectric.buildActivity(Activity.class).get());
+        score.setValue(123);
+        score.setValue(47);
+        assertEquals(View.GONE, score.findViewById(R.id.num2).getVisibility());
+        score.setValue(5);
+        assertEquals(View.GONE, score.findViewById(R.id.num1).getVisibility());
     }
 
     @Test
@@ -210,5 +222,10 @@ public class RulesTest {
         FootballUtils.setLogo(SportsApplication.get(), remote, "boca_juniors");
         assertTrue(remote.getAdjustViewBounds());
         assertEquals("http://127.0.0.1:1/logos/boca_juniors.pngg", FootballUtils.getLogoUrl("boca_juniors"));
+
+        SharedPrefUtil.get(SportsApplication.get()).saveString("metadata", null);
+        ImageView noConfig = new ImageView(SportsApplication.get());
+        FootballUtils.setLogo(SportsApplication.get(), noConfig, "boca_juniors");
+        assertNull(noConfig.getDrawable());
     }
 }

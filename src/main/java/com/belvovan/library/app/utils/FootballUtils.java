@@ -17,12 +17,12 @@ public class FootballUtils {
 
     /**
      * Prefers a bundled drawable named after the logo and falls back to the remote copy. Does
-     * nothing when metadata has no repo URL.
+     * nothing when there is no metadata or it has no repo URL.
      */
     public static void setLogo(Context context, ImageView mImageView, String logo) {
         MetadataDTO metadata = getMetadataDto();
 
-        if(metadata.getUrlRepo()!=null) {
+        if(metadata!=null && metadata.getUrlRepo()!=null) {
 
             // Resource names cannot start with a digit, so such logos are prefixed with "_"
             try {

@@ -64,12 +64,17 @@ public class CounterView extends LinearLayout {
 
 		if (value < 0) {
 			num0.setBackgroundResource(R.drawable.void_time);
+			num1.setVisibility(GONE);
+			num2.setVisibility(GONE);
 		}
 		else if (value < 10) {
 			// Relies on time0 to time9 having consecutive resource ids.
 			num0.setBackgroundResource(R.drawable.time0 + value);
+			num1.setVisibility(GONE);
+			num2.setVisibility(GONE);
 		} else if (value < 100) {
 			num1.setVisibility(VISIBLE);
+			num2.setVisibility(GONE);
 			// For example 47 draws 4 in num0 and 7 in num1.
 			num0.setBackgroundResource(R.drawable.time0 + (value % 100 / 10));
 			num1.setBackgroundResource(R.drawable.time0 + (value % 10));
