@@ -74,7 +74,7 @@ public class AboutFragment extends Fragment {
                 String subject = getString(R.string.app) + " " + getString(R.string.app_name);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 // EXTRA_EMAIL takes a String array, even for a single recipient.
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.my_mail)});

@@ -154,7 +154,7 @@ public class FavoritesFragment extends BaseFragment {
         calendarSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (idsFollows != null) {
+                if (idsFollows != null && !idsFollows.equals("")) {
                     viewModel.getFavorites(getActivity().getApplicationContext(), idsFollows);
                     // Tracks the refresh with the stored json_name, or "" when none is stored.
                     GATracker.get(getActivity()).sendEvent("calendar", "pullToRefresh", SharedPrefUtil.get(getActivity()).getString("json_name", ""));

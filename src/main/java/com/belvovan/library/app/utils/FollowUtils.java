@@ -52,10 +52,7 @@ public class FollowUtils {
     }
 
     public static boolean isFollowed(String normalizedTeamName) {
-        String stringFollows = getFollowsString();
-        // Substring test on the raw JSON, so a name that appears inside another name or field also
-        // matches.
-        return stringFollows != null && stringFollows.contains(normalizedTeamName);
+        return getFollowed(normalizedTeamName) != null;
     }
 
     public static FollowDTO getFollowed(String normalizedTeamName) {

@@ -12,6 +12,7 @@ import com.belvovan.library.app.service.ApiRequestImplement;
 
 import java.util.Locale;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -39,7 +40,7 @@ public class TranslateManager implements ApiRequestDelegate{
 
             LocalizeDTO localizeDto = new LocalizeDTO();
             localizeDto.setLang(Locale.getDefault().getLanguage());
-            JacksonParser.get().toJson(localizeDto);
+            JSONObject language = new JSONObject(JacksonParser.get().toJson(localizeDto));
 
             // Throws NullPointerException when metadata is null. This is caught below, so the sync
             // is skipped silently.
@@ -48,10 +49,10 @@ public class TranslateManager implements ApiRequestDelegate{
             ApiRequestImplement.get().JsonRequest(
                     TranslateManager.this,
                     url,
-                    null,
+                    language,
                     15000L
             );
-        } catch (NullPointerException | ParseError e) {
+        } catch (NullPointerException | ParseError | JSONException e) {
 
         }
     }
