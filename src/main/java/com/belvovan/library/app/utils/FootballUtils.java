@@ -179,21 +179,19 @@ public class FootballUtils {
     public static IdParsedDTO getIdParsed(String id){
         IdParsedDTO idParsedDTO = new IdParsedDTO();
         try {
-            int n2 = id.indexOf("#");
-            String match = id.substring(0, n2);
-            int n4 = match.indexOf("_%") + 1;
-            idParsedDTO.setName(match.substring(n4));
+            int hashIndex = id.indexOf("#");
+            String match = id.substring(0, hashIndex);
+            int nameStart = match.indexOf("_%") + 1;
+            idParsedDTO.setName(match.substring(nameStart));
 
-            int n = match.indexOf("_%");
-            String id_temp = match.substring(0, n);
+            int nameSeparator = match.indexOf("_%");
+            String metadataAndId = match.substring(0, nameSeparator);
 
-            int n3 = id_temp.lastIndexOf("_") + 1;
-            idParsedDTO.setId(id_temp.substring(n3));
+            int idStart = metadataAndId.lastIndexOf("_") + 1;
+            idParsedDTO.setId(metadataAndId.substring(idStart));
 
-            int n5 = id_temp.lastIndexOf("_");
-            String metadata_site_id = id_temp.substring(0, n5);
-
-            idParsedDTO.setMetadata(metadata_site_id);
+            int idSeparator = metadataAndId.lastIndexOf("_");
+            idParsedDTO.setMetadata(metadataAndId.substring(0, idSeparator));
 
         } catch (Exception e) {
 
