@@ -64,8 +64,8 @@ public class TranslateManager implements ApiRequestDelegate{
      */
     public String getLocalized(String word){
         try {
-            String object = SharedPrefUtil.get(SportsApplication.get()).getString(STORED_STRINGS, null);
-            LocalizeItemDTO[] localizeItemDTOS = JacksonParser.get().toObject(object, LocalizeResponseDTO.class).getStrings();
+            String storedStrings = SharedPrefUtil.get(SportsApplication.get()).getString(STORED_STRINGS, null);
+            LocalizeItemDTO[] localizeItemDTOS = JacksonParser.get().toObject(storedStrings, LocalizeResponseDTO.class).getStrings();
             for (int i=0; i<localizeItemDTOS.length; i++) {
                 if(localizeItemDTOS[i].getOriginal().equals(word)){
                     word = localizeItemDTOS[i].getTranslated();

@@ -17,7 +17,7 @@ import com.belvovan.library.app.utils.TranslateManager;
 public class TitleSeparatorView extends LinearLayout {
 
     private TextView title;
-    private LinearLayout layout_2;
+    private LinearLayout buttonsLayout;
 
     public TitleSeparatorView(Context context, EventResponseDTO event, final Activity act) {
         super(context);
@@ -27,7 +27,7 @@ public class TitleSeparatorView extends LinearLayout {
         if (event.getSummary().contains(getResources().getString(R.string.not_have_events)) || event.getSummary().equals(getResources().getString(R.string.error_in_events))) {
 
             inflate(getContext(), R.layout.view_title_separator_special, this);
-            layout_2 = (LinearLayout) findViewById(R.id.separator_special_layout);
+            buttonsLayout = (LinearLayout) findViewById(R.id.separator_special_layout);
             title = (TextView) findViewById(R.id.separator_special_event_title);
 
             // Shortcut buttons are added only when the summary also contains the "add your
@@ -47,7 +47,7 @@ public class TitleSeparatorView extends LinearLayout {
 
                         }
                     });
-                    layout_2.addView(item);
+                    buttonsLayout.addView(item);
                 }
             }
         } else {
@@ -62,7 +62,7 @@ public class TitleSeparatorView extends LinearLayout {
 
 
     /**
-     * This constructor inflates nothing, so title and layout_2 stay null.
+     * This constructor inflates nothing, so title and buttonsLayout stay null.
      */
     public TitleSeparatorView(Context context, AttributeSet attrs) {
         super(context, attrs);

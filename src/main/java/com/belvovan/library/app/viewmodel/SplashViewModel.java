@@ -30,14 +30,14 @@ public class SplashViewModel implements ApiRequestDelegate {
      * The view must be an Activity for the cast below to work. The request starts inside the
      * constructor, so the view should be ready for its callbacks before construction finishes.
      */
-    public SplashViewModel(SplashViewDelegate view, String jsonName, int resourceLogoId,int bgColor, int sportName) {
+    public SplashViewModel(SplashViewDelegate view, String jsonName, int resourceLogoId,int bgColor, int sportId) {
         this.view = view;
         context = ((Activity) view).getApplicationContext();
         url = SharedPrefUtil.get(context).getString(ServiceConstants.KEY_URL_BASE, "https://json-host.example") + "/json/" + jsonName + ".json";
         SharedPrefUtil.get(context).saveString("json_name", jsonName);
         SharedPrefUtil.get(context).saveInt("resource_logo_id",resourceLogoId);
         SharedPrefUtil.get(context).saveInt("background_color",bgColor);
-        SharedPrefUtil.get(context).saveInt("client_sport",sportName);
+        SharedPrefUtil.get(context).saveInt("client_sport",sportId);
         // The log instance is created before the first request is sent.
         LogUtils.createInstance();
         retry();
@@ -73,9 +73,9 @@ public class SplashViewModel implements ApiRequestDelegate {
             if (followObj != null && followObj.size() != 0) {
                 // Each followed team with a non-null id gets the tag "team_<id>" set to "true";
                 // for example, id 42 gives "team_42". A null or empty follow list sends no tags.
-                for (int l = 0; l < followObj.size(); l++)
-                        if(followObj.get(l).getId()!=null)
-                            OneSignal.sendTag("team_" + followObj.get(l).getId(), String.valueOf(true));
+                for (int i = 0; i < followObj.size(); i++)
+                        if(followObj.get(i).getId()!=null)
+                            OneSignal.sendTag("team_" + followObj.get(i).getId(), String.valueOf(true));
             }
         }
 
