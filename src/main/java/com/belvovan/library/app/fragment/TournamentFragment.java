@@ -56,7 +56,7 @@ public final class TournamentFragment extends BaseFragment
         TournamentFragment f = new TournamentFragment();
         f.dto = dto;
         f.groupEvents = listEvents;
-        return (f);
+        return f;
     }
 
     @Override

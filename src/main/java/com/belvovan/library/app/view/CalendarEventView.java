@@ -136,18 +136,16 @@ public class CalendarEventView extends LinearLayout {
 			}
 			date.setText(day + " " + fDayMonth.format(dDate) + ", " + fHourMinute.format(dDate) + tournamentName);
 
-			final Activity act = activity;
-
 			// Each button opens the team it shows: follow1 on the left, follow2 on the right.
 			buttonTeam1.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					new FollowDialog(act, follow1, fragment).show();
+					new FollowDialog(activity, follow1, fragment).show();
 				}
 			});
 
 			buttonTeam2.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					new FollowDialog(act, follow2, fragment).show();
+					new FollowDialog(activity, follow2, fragment).show();
 				}
 			});			
 

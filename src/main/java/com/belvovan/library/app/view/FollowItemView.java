@@ -35,11 +35,10 @@ public class FollowItemView extends LinearLayout {
 
 		name.setText(dto.getName());
 
-		final Activity act = activity;
 		this.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				new FollowDialog(act, dto, fragment).show();
+				new FollowDialog(activity, dto, fragment).show();
 			}
 		});
 	}

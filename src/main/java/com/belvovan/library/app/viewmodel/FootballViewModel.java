@@ -11,6 +11,7 @@ import com.belvovan.library.app.dto.ResponseDTO;
 import com.belvovan.library.app.exception.ParseError;
 import com.belvovan.library.app.parser.JacksonParser;
 import com.belvovan.library.app.service.ApiRequestImplement;
+import com.belvovan.library.app.service.ServiceConstants;
 import com.belvovan.library.app.utils.FootballUtils;
 import com.belvovan.library.app.utils.LogUtils;
 
@@ -35,19 +36,19 @@ public class FootballViewModel implements ApiRequestDelegate {
         // Example: with calendarId "12" this requests "<backend>/matches/12".
         String url = FootballUtils.getMetadataDto().getUrlBackend() + "/matches";
         String final_url = url + "/" + calendarId;
-        ApiRequestImplement.get().JsonRequest(this, final_url, null, 30000L);
+        ApiRequestImplement.get().JsonRequest(this, final_url, null, ServiceConstants.REQUEST_TIMEOUT);
     }
 
     public void getFavorites(Context context, String metadataIds) {
         String url = FootballUtils.getMetadataDto().getUrlBackend() + "/metadatas";
         String final_url = url + "/" + metadataIds;
-        ApiRequestImplement.get().JsonRequest(this, final_url, null, 30000L);
+        ApiRequestImplement.get().JsonRequest(this, final_url, null, ServiceConstants.REQUEST_TIMEOUT);
     }
 
     public void getGroups(Context context, String metadataIds) {
         String url = FootballUtils.getMetadataDto().getUrlBackend() + "/metadatas_group";
         String final_url = url + "/" + metadataIds;
-        ApiRequestImplement.get().JsonRequest(this, final_url, null, 30000L);
+        ApiRequestImplement.get().JsonRequest(this, final_url, null, ServiceConstants.REQUEST_TIMEOUT);
     }
 
     @Override
@@ -81,10 +82,10 @@ public class FootballViewModel implements ApiRequestDelegate {
             // view receives a failure carrying the response's string.
             if(response.getEvents() != null) {
 
-                List<EventResponseDTO> object = parser.toList(response.getEvents(), new TypeReference<List<EventResponseDTO>>() {
+                List<EventResponseDTO> events = parser.toList(response.getEvents(), new TypeReference<List<EventResponseDTO>>() {
                 });
 
-                view.onEventRequestFinishOk(object);
+                view.onEventRequestFinishOk(events);
             } else
                 if(response.getGroupEvents()!=null){
 
