@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules the jobs rest on, with the app's config stored as the splash stores it.
+ * The rules the screens rest on, with the app's config stored as the splash stores it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
